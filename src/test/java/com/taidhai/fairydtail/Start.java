@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -52,14 +54,30 @@ public class Start {
 		}
 	}
 
-	private void click(String name) {
+	private View root() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView();
+		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView();
+	}
+
+	/** The id names of the buttons that show in view. */
+	private static String buttons(View view) {
+		String names = "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				names += buttons(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view instanceof Button && view.isShown() && view.getId() != View.NO_ID) {
+			names += " " + view.getResources().getResourceEntryName(view.getId());
+		}
+		return names;
+	}
+
+	private void click(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
 		if (id == 0) {
 			id = app.getResources().getIdentifier(name, "id", "android");
 		}
-		root.findViewById(id).performClick();
+		root().findViewById(id).performClick();
 		GameHost.idle();
 	}
 
@@ -75,5 +93,6 @@ public class Start {
 				top = Robolectric.buildActivity(activity, intent).setup().get();
 			}
 		}
+		System.out.println("buttons on screen:" + buttons(root()));
 	}
 }
