@@ -437,7 +437,7 @@ public class Sdk {
 			
 			e.printStackTrace();
 		}
-		PayPalPayment payment = new PayPalPayment(new BigDecimal(money * 0.01), "USD", order + "|" + serverId, PayPalPayment.PAYMENT_INTENT_SALE);
+		PayPalPayment payment = new PayPalPayment(new BigDecimal(money).movePointLeft(2), "USD", order + "|" + serverId, PayPalPayment.PAYMENT_INTENT_SALE);
 		Intent intent = new Intent(mContext, PaymentActivity.class);
 		intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
 		mContext.startActivityForResult(intent, 1005);
@@ -575,7 +575,7 @@ public class Sdk {
 				Log.i("paymentExample", "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
 			}
 		} else if(requestCode == 1010) {
-			String result = data.getStringExtra("result");
+			String result = data == null ? null : data.getStringExtra("result");
 			if(result != null && !result.equals("1")) {
 				Cocos2dxHelper.asyncResponse(result);
 				try {

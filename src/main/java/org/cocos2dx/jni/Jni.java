@@ -117,7 +117,12 @@ public class Jni {
     		case 3:
     			// Only the first line is read, so a tiny buffer is enough.
     			BufferedReader br = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-    	        String line = br.readLine();
+    	        String line;
+    	        try {
+    	        	line = br.readLine();
+    	        } finally {
+    	        	br.close();
+    	        }
     	        activity = (Activity)Cocos2dxActivity.getContext();
        			am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 

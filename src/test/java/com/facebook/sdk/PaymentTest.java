@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-	private static final String PAY = "{\"type\":41,\"money\":100,\"productId\":3,\"order\":\"A100\",\"serverId\":\"7\",\"discount\":0}";
+	private static final String PAY = "{\"type\":41,\"money\":199,\"productId\":3,\"order\":\"A100\",\"serverId\":\"7\",\"discount\":0}";
 	private MainActivity activity;
 
 	private void start(InAppBillingService playStore) {
@@ -74,6 +74,7 @@ public class PaymentTest {
 		assertEquals("A100", intent.getStringExtra("order"));
 		assertEquals(activity.getPackageName(), intent.getStringExtra("pkgName"));
 
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("result", "1"));
 		assertEquals(0, replies().size());
 		String paid = "{\"type\":41,\"value\":1,\"PayChannel\":1}";
@@ -86,7 +87,7 @@ public class PaymentTest {
 		start(null);
 		Intent intent = choose(R.id.pay_paypal);
 		assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("sale 1 USD A100|7", intent.getSerializableExtra(PaymentActivity.EXTRA_PAYMENT).toString());
+		assertEquals("sale 1.99 USD A100|7", intent.getSerializableExtra(PaymentActivity.EXTRA_PAYMENT).toString());
 
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		assertEquals(0, replies().size());

@@ -77,6 +77,13 @@ public class JniTest {
 		assertEquals(1, memory.getInt("value"));
 		assertEquals(Long.parseLong(first.replaceAll("\\D", "")), memory.getLong("memTotal"));
 		assertTrue(memory.has("memAvail") && memory.has("memLimit"));
+
+		// Each query closes the file it reads: the process's open descriptors don't grow.
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) {
+			sync(3);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 50);
 	}
 
 	@Test
