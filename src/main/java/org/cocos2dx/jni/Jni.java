@@ -173,8 +173,8 @@ public class Jni {
      * Returns the longest prefix whose rounded-up width fits in width. Empty text comes back
      * unchanged. If even one character is too wide, the result is "".
      */
-    public static String cutText(String text, int width, String horizontalAlignment, int size) {
-    	Paint paint = getPaint(horizontalAlignment,size);
+    public static String cutText(String text, int width, String fontName, int size) {
+    	Paint paint = getPaint(fontName,size);
         for (int i = 1; i <= text.length(); i++) {
             int textWidth = (int) Math.ceil(paint.measureText(text, 0, i));
             if (textWidth > width) {
@@ -185,34 +185,34 @@ public class Jni {
         return text;
     }
     
-    public static float calTextLen(String text, String horizontalAlignment, int size){
+    public static float calTextLen(String text, String fontName, int size){
     	float len = 0;
-    	Paint paint = getPaint(horizontalAlignment, size);
+    	Paint paint = getPaint(fontName, size);
     	len = paint.measureText(text, 0, text.length());
     	return len;
     }
     
     /**
-     * The horizontalAlignment argument is used as a font: a ".ttf" asset or a system family name.
+     * The font is a ".ttf" asset or a system family name.
      * Alignment is always LEFT.
      */
-    private static Paint getPaint(String horizontalAlignment, int size){
+    private static Paint getPaint(String fontName, int size){
     	Paint paint = new Paint();
     	paint.setColor(0xffffffff);
         paint.setTextSize(size);
         paint.setAntiAlias(true);
         
-        if (horizontalAlignment.endsWith(".ttf")) {
+        if (fontName.endsWith(".ttf")) {
             try {
-                Typeface typeFace = Cocos2dxTypefaces.get(Cocos2dxActivity.getContext(), horizontalAlignment);
+                Typeface typeFace = Cocos2dxTypefaces.get(Cocos2dxActivity.getContext(), fontName);
                 paint.setTypeface(typeFace);
             } catch (Exception e) {
-                Log.e("Cocos2dxBitmap", "error to create ttf type face: " + horizontalAlignment);
+                Log.e("Cocos2dxBitmap", "error to create ttf type face: " + fontName);
                 // The file may not find, use system font.
-                paint.setTypeface(Typeface.create(horizontalAlignment, Typeface.NORMAL));
+                paint.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
             }
         } else {
-            paint.setTypeface(Typeface.create(horizontalAlignment, Typeface.NORMAL));
+            paint.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
         }
         paint.setTextAlign(Align.LEFT);
         return paint;
