@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Typeface;
@@ -186,10 +187,8 @@ public class Jni {
     }
     
     public static float calTextLen(String text, String fontName, int size){
-    	float len = 0;
     	Paint paint = getPaint(fontName, size);
-    	len = paint.measureText(text, 0, text.length());
-    	return len;
+    	return paint.measureText(text, 0, text.length());
     }
     
     /**
@@ -198,7 +197,7 @@ public class Jni {
      */
     private static Paint getPaint(String fontName, int size){
     	Paint paint = new Paint();
-    	paint.setColor(0xffffffff);
+    	paint.setColor(Color.WHITE);
         paint.setTextSize(size);
         paint.setAntiAlias(true);
         
@@ -220,10 +219,9 @@ public class Jni {
     
     public static String getFileInfo(String path){
     	try {
-    		String info = null;
     		File f = new File(path);
     		boolean exists = f.exists();
-    		info = "{\"value\":1,\"exists\":" + exists;
+    		String info = "{\"value\":1,\"exists\":" + exists;
     		if(exists){
     			// For a directory, length() is not the total size of its contents.
     			info += ",\"size\":" + f.length();
