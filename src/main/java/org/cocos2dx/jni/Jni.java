@@ -67,8 +67,7 @@ public class Jni {
                 StatFs stat = new StatFs(path.getPath());
                 long blockSize = stat.getBlockSize();
                 long availableBlocks = stat.getAvailableBlocks();
- 	        	// Block size times free block count gives free bytes. A long is needed because
- 	        	// 4096 × 1,000,000 = 4,096,000,000, which is beyond int range.
+ 	        	// Free bytes, as a long: the product can pass int range.
  	        	ret += ",\"sdAvailaleSize\":" + (blockSize * availableBlocks);
  	        	ret += ",\"name\":\"facebook\"";
  	        	ret += ",\"channel\":\"1001\"";
@@ -131,8 +130,7 @@ public class Jni {
     			am.getMemoryInfo(mi);  
     			
     			ret = "{\"value\":1";
-    			// availMem and threshold are in bytes, so they are divided down to kB. For
-    			// example, 2,147,483,648 / 1024 = 2,097,152.
+    			// availMem and threshold are in bytes, so they are divided down to kB.
     			ret += ",\"memAvail\":" + mi.availMem/1024;
     			ret += ",\"memLimit\":" + mi.threshold/1024;
     			
