@@ -142,7 +142,7 @@ public class Sdk {
 			Button oneKey = (Button) loginView.findViewById(R.id.btn_onekey);
 			oneKey.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String ret = "{\"type\":22,\"value\":0}";
 					Cocos2dxHelper.asyncResponse(ret);
 					parent.removeViewAt(parent.getChildCount()-1);
@@ -151,7 +151,7 @@ public class Sdk {
 			Button login = (Button) loginView.findViewById(R.id.btn_login);
 			login.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String ret = "{\"type\":23,\"value\":0}";
 					Cocos2dxHelper.asyncResponse(ret);
 					parent.removeViewAt(parent.getChildCount()-1);
@@ -160,7 +160,7 @@ public class Sdk {
 			Button bind = (Button) loginView.findViewById(R.id.btn_bind);
 			bind.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String ret = "{\"type\":24,\"value\":0}";
 					Cocos2dxHelper.asyncResponse(ret);
 					parent.removeViewAt(parent.getChildCount()-1);
@@ -227,7 +227,7 @@ public class Sdk {
 		Button close = (Button) logoutDialog.findViewById(R.id.close_button);
 		close.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				logoutDialog.dismiss();
 			}
 		});
@@ -290,7 +290,7 @@ public class Sdk {
 		go.setOnClickListener(new View.OnClickListener(){
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Sdk.relativeLayout.removeViewAt(relativeLayout.getChildCount()-1);
 				isTouchEnabled = true;
 				Sdk.downLoadApk("https://play.google.com/store/apps/details?id=tai.ninja.qianbao");
@@ -301,7 +301,7 @@ public class Sdk {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Sdk.relativeLayout.removeViewAt(relativeLayout.getChildCount()-1);
 				isTouchEnabled = true;
 			}
