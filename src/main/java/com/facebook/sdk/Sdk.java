@@ -514,7 +514,7 @@ public class Sdk {
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			data.getStringExtra("INAPP_DATA_SIGNATURE");
 	
-			if (resultCode == android.app.Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 		   
 				try {
 					JSONObject jo = new JSONObject(purchaseData);
@@ -543,7 +543,7 @@ public class Sdk {
 				}
 			}
 		} else if (requestCode == 1005) {
-			if (resultCode == android.app.Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 				if (confirm != null) {
 					try {
@@ -569,7 +569,7 @@ public class Sdk {
 						Log.e("paymentExample", "an extremely unlikely failure occurred: ", e);
 					}
 				}
-			} else if (resultCode == android.app.Activity.RESULT_CANCELED) {
+			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Log.i("paymentExample", "The user canceled.");
 			} else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
 				Log.i("paymentExample", "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
