@@ -359,7 +359,7 @@ public class Sdk {
 			Bundle buyIntentBundle = mService.getBuyIntent(3, mContext.getPackageName(),sku, "inapp", order);
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 			mContext.startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(), 
-					Integer.valueOf(0), Integer.valueOf(0),Integer.valueOf(0));
+					0, 0, 0);
 			isPay = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -409,8 +409,7 @@ public class Sdk {
 						PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 						mContext.startIntentSenderForResult(pendingIntent.getIntentSender(),
 								1001, new Intent(), 
-								Integer.valueOf(0), Integer.valueOf(0),
-								Integer.valueOf(0));
+								0, 0, 0);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
