@@ -509,9 +509,7 @@ public class Sdk {
 			uiHelper.onActivityResult(requestCode, resultCode, data, dialogCallback);
 		}
 		if (requestCode == 1001) {
-			data.getIntExtra("RESPONSE_CODE", 0);
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-			data.getStringExtra("INAPP_DATA_SIGNATURE");
 	
 			if (resultCode == Activity.RESULT_OK) {
 		   
